@@ -30,7 +30,7 @@ public class Listeners implements Listener{
 				// Every click in an editor inventory is cancelled so its items can never be taken
 				// out or moved.
 				e.setCancelled(true);
-				if(e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta()) {
+				if(e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()) {
 					// Buttons are told apart only by display name against the templates in main;
 					// if two templates shared a name, the first branch in this chain would win.
 					if(e.getCurrentItem().getItemMeta().getDisplayName().equals(main.allowfly.getItemMeta().getDisplayName())) {

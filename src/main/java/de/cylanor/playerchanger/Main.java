@@ -213,9 +213,9 @@ public class Main extends JavaPlugin {
 					} else if (is.getItemMeta().getDisplayName().equals(maxair.getItemMeta().getDisplayName())) {
 						lore.add("§bCurrently: §e" + p.getMaximumAir());
 						lore.add("");
-						lore.add((p.getMaximumAir() <= 0 ? "§7" : "§b") + "Left-Click: §eDecrease by 0.5");
+						lore.add((p.getMaximumAir() <= 0 ? "§7" : "§b") + "Left-Click: §eDecrease by 50");
 						lore.add("§bShift-Click: §eReset");
-						lore.add("§bRight-Click: §eIncrease by 0.5");
+						lore.add("§bRight-Click: §eIncrease by 50");
 					} else if (is.getItemMeta().getDisplayName().equals(whitelist.getItemMeta().getDisplayName())) {
 						lore.add("§bCurrently: §e" + p.isWhitelisted());
 						lore.add("");
