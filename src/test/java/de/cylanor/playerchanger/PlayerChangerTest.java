@@ -148,6 +148,8 @@ public class PlayerChangerTest {
 		bob.setHealth(0.5);
 		click(14, "left", 2);
 		assertEquals(0, bob.getHealth(), 0);
+		click(21, "left", 11);
+		assertEquals(0, bob.getExp(), 0);
 	}
 
 	@Test
@@ -218,6 +220,9 @@ public class PlayerChangerTest {
 		assertEquals("§bCurrently: §e30", lore(16).get(0));
 		server.tick();
 		assertEquals("§bCurrently: §e28", lore(16).get(0));
+		server.tick();
+		server.tick();
+		assertEquals("§bCurrently: §e26", lore(16).get(0));
 	}
 
 	@Test
