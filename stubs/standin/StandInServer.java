@@ -85,34 +85,32 @@ public class StandInServer {
 		String[] w = line.trim().split(" +");
 		if (w[0].equals("stop"))
 			return false;
+		Player p = w.length < 2 ? null : Bukkit.getPlayer(w[1]);
 		if (w[0].startsWith("/")) {
 			dispatch(console, line.trim());
 		} else if (w[0].equals("join") && w.length > 1) {
 			Bukkit.players.add(new Player(w[1], w.length > 2 && w[2].equals("op")));
 			Bukkit.getLogger().info(w[1] + " joined the game");
-		} else if (w.length < 2 || Bukkit.getPlayer(w[1]) == null) {
+		} else if (p == null) {
 			out.println("Lines: join NAME [op], quit NAME, as NAME /COMMAND, /COMMAND, click NAME SLOT left|right|shift,"
 					+ " close NAME, show NAME, state NAME, stop; NAME is an online player");
+		} else if (w[0].equals("quit")) {
+			p.closeInventory();
+			p.setOnline(false);
+			Bukkit.players.remove(p);
+			Bukkit.getLogger().info(p.getName() + " left the game");
+		} else if (w[0].equals("as") && w.length > 2 && w[2].startsWith("/")) {
+			dispatch(p, line.trim().split(" +", 3)[2]);
+		} else if (w[0].equals("click") && w.length == 4 && p.getOpenInventory() != null) {
+			click(p.getOpenInventory(), Integer.parseInt(w[2]), w[3]);
+		} else if (w[0].equals("close")) {
+			p.closeInventory();
+		} else if (w[0].equals("show")) {
+			show(p.getOpenInventory());
+		} else if (w[0].equals("state")) {
+			out.println(p);
 		} else {
-			Player p = Bukkit.getPlayer(w[1]);
-			if (w[0].equals("quit")) {
-				p.closeInventory();
-				p.setOnline(false);
-				Bukkit.players.remove(p);
-				Bukkit.getLogger().info(p.getName() + " left the game");
-			} else if (w[0].equals("as") && w.length > 2 && w[2].startsWith("/")) {
-				dispatch(p, line.trim().split(" +", 3)[2]);
-			} else if (w[0].equals("click") && w.length == 4 && p.getOpenInventory() != null) {
-				click(p, p.getOpenInventory(), Integer.parseInt(w[2]), w[3]);
-			} else if (w[0].equals("close")) {
-				p.closeInventory();
-			} else if (w[0].equals("show")) {
-				show(p.getOpenInventory());
-			} else if (w[0].equals("state")) {
-				out.println(p);
-			} else {
-				out.println("Not understood: " + line);
-			}
+			out.println("Not understood: " + line);
 		}
 		return true;
 	}
@@ -133,7 +131,7 @@ public class StandInServer {
 	}
 
 	/** A client's click: left, right or shift. Unless a listener cancels it, the item leaves the slot. */
-	private void click(Player p, Inventory inv, int slot, String how) {
+	private void click(Inventory inv, int slot, String how) {
 		InventoryAction action = how.equals("left") ? InventoryAction.PICKUP_ALL
 				: how.equals("right") ? InventoryAction.PICKUP_HALF : InventoryAction.MOVE_TO_OTHER_INVENTORY;
 		InventoryClickEvent event = new InventoryClickEvent(inv, inv.getContents()[slot], action);

@@ -9,14 +9,24 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-	private final List<Runnable> tasks = new ArrayList<>();
-	private final List<long[]> times = new ArrayList<>();
+	private static class Task {
+		final Runnable run;
+		final long period;
+		long next;
+
+		Task(Runnable run, long next, long period) {
+			this.run = run;
+			this.next = next;
+			this.period = period;
+		}
+	}
+
+	private final List<Task> tasks = new ArrayList<>();
 	private long tick;
 
 	/** Runs the task delay ticks from now, then every period ticks; returns its id. */
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		tasks.add(task);
-		times.add(new long[] { tick + delay, period });
+		tasks.add(new Task(task, tick + delay, period));
 		return tasks.size();
 	}
 
@@ -24,11 +34,11 @@ public class BukkitScheduler {
 	public void tick() {
 		tick++;
 		for (int i = 0; i < tasks.size(); i++) {
-			long[] time = times.get(i);
-			if (tick >= time[0]) {
-				time[0] += time[1];
+			Task task = tasks.get(i);
+			if (tick >= task.next) {
+				task.next += task.period;
 				try {
-					tasks.get(i).run();
+					task.run.run();
 				} catch (RuntimeException ex) {
 					Bukkit.getLogger().log(Level.SEVERE, "Task #" + (i + 1) + " threw an exception", ex);
 				}

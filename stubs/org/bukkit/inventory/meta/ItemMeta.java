@@ -4,7 +4,7 @@ package org.bukkit.inventory.meta;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemMeta {
+public class ItemMeta implements Cloneable {
 	private String displayName;
 	private List<String> lore;
 
@@ -29,10 +29,14 @@ public class ItemMeta {
 		return displayName != null || lore != null;
 	}
 
+	/** A copy of the same kind, with a lore list of its own. */
 	public ItemMeta copy() {
-		ItemMeta copy = new ItemMeta();
-		copy.displayName = displayName;
-		copy.setLore(lore);
-		return copy;
+		try {
+			ItemMeta copy = (ItemMeta) super.clone();
+			copy.setLore(lore);
+			return copy;
+		} catch (CloneNotSupportedException ex) {
+			throw new AssertionError(ex);
+		}
 	}
 }

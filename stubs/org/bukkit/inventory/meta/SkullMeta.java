@@ -11,13 +11,4 @@ public class SkullMeta extends ItemMeta {
 	public boolean isSet() {
 		return super.isSet() || owner != null;
 	}
-
-	@Override
-	public ItemMeta copy() {
-		SkullMeta copy = new SkullMeta();
-		copy.setDisplayName(getDisplayName());
-		copy.setLore(getLore());
-		copy.owner = owner;
-		return copy;
-	}
 }
