@@ -24,12 +24,13 @@ public class HumanEntity extends CommandSender {
 		inventory.addViewer(this);
 	}
 
+	/** The close event is called while this player is still one of the inventory's viewers. */
 	public void closeInventory() {
 		if (open == null)
 			return;
 		Inventory closed = open;
+		Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(closed));
 		open = null;
 		closed.removeViewer(this);
-		Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(closed));
 	}
 }

@@ -46,9 +46,23 @@ public class Player extends HumanEntity {
 	public float getFlySpeed() { return flySpeed; }
 	public void setFlySpeed(float flySpeed) { this.flySpeed = flySpeed; }
 	public double getHealth() { return health; }
-	public void setHealth(double health) { this.health = health; }
 	public double getMaxHealth() { return maxHealth; }
-	public void setMaxHealth(double maxHealth) { this.maxHealth = maxHealth; }
+
+	/** Refuses health below 0 or above the max health, as a server does. */
+	public void setHealth(double health) {
+		if (health < 0 || health > maxHealth)
+			throw new IllegalArgumentException("Health must be between 0 and " + maxHealth + ", not " + health);
+		this.health = health;
+	}
+
+	/** Refuses a max health of 0 or less, and lowers health that is above the new max. */
+	public void setMaxHealth(double maxHealth) {
+		if (maxHealth <= 0)
+			throw new IllegalArgumentException("Max health must be greater than 0, not " + maxHealth);
+		this.maxHealth = maxHealth;
+		health = Math.min(health, maxHealth);
+	}
+
 	public int getFoodLevel() { return foodLevel; }
 	public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
 	public float getSaturation() { return saturation; }

@@ -113,16 +113,17 @@ public class Listeners implements Listener{
 							// clamp at 0, fractional health would otherwise go negative
 							if(p.getHealth() > 0)p.setHealth(Math.max(0.0, p.getHealth() - 1));
 						}else if(e.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
-							// Reset sets health to 20 and stepping up stops at 20.
-							p.setHealth(20);
+							// Reset sets health to 20 and stepping up stops at 20, both kept within max
+							// health.
+							p.setHealth(Math.min(20, p.getMaxHealth()));
 						}else if(e.getAction().equals(InventoryAction.PICKUP_HALF) && p.getHealth() < 20) {
-							p.setHealth(p.getHealth() + 1);
+							p.setHealth(Math.min(p.getHealth() + 1, p.getMaxHealth()));
 						}
 					}
 					
 					else if(e.getCurrentItem().getItemMeta().getDisplayName().equals(main.setmaxhealth.getItemMeta().getDisplayName())) {
 						if(e.getAction().equals(InventoryAction.PICKUP_ALL)) {
-							if(p.getMaxHealth() > 0)p.setMaxHealth(p.getMaxHealth() - 1);
+							if(p.getMaxHealth() > 1)p.setMaxHealth(p.getMaxHealth() - 1);
 						}else if(e.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
 							p.setMaxHealth(20);
 						}else if(e.getAction().equals(InventoryAction.PICKUP_HALF)) {
@@ -165,7 +166,7 @@ public class Listeners implements Listener{
 						if(e.getAction().equals(InventoryAction.PICKUP_ALL)) {
 							if(p.getMaximumAir() > 0)p.setMaximumAir(p.getMaximumAir() - 50);
 						}else if(e.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
-							p.setMaximumAir(- 20);
+							p.setMaximumAir(300);
 						}else if(e.getAction().equals(InventoryAction.PICKUP_HALF)) {
 							p.setMaximumAir(p.getMaximumAir() + 50);
 						}
@@ -237,9 +238,10 @@ public class Listeners implements Listener{
 	public void onClose(InventoryCloseEvent e) {
 		for(Player p : main.targets.keySet()) {
 			if(main.targets.get(p).equals(e.getInventory())) {
-				// The loop ends right after removing, since further iteration after removing from
-				// the map directly would risk a ConcurrentModificationException.
-				main.targets.remove(p);
+				// The closing player is still one of the viewers, so the entry is kept while another
+				// viewer has the editor open. The loop ends right after, since further iteration after
+				// removing from the map directly would risk a ConcurrentModificationException.
+				if(e.getInventory().getViewers().size() <= 1) main.targets.remove(p);
 				break;
 			}
 		}

@@ -188,7 +188,7 @@ public class Main extends JavaPlugin {
 					} else if (is.getItemMeta().getDisplayName().equals(setmaxhealth.getItemMeta().getDisplayName())) {
 						lore.add("§bCurrently: §e" + p.getMaxHealth());
 						lore.add("");
-						lore.add((p.getMaxHealth() <= 0 ? "§7" : "§b") + "Left-Click: §eDecrease by 1");
+						lore.add((p.getMaxHealth() <= 1 ? "§7" : "§b") + "Left-Click: §eDecrease by 1");
 						lore.add("§bShift-Click: §eReset");
 						lore.add("§bRight-Click: §eIncrease by 1");
 					} else if (is.getItemMeta().getDisplayName().equals(foodlevel.getItemMeta().getDisplayName())) {

@@ -64,10 +64,10 @@ public class PlayerChanger implements CommandExecutor {
 								in.setItem(43, main.banned.clone());
 
 								// Data value 3 makes a player head. It goes in slot 4, the middle
-								// of the top row, and uses the sender's display name.
+								// of the top row, and shows the target.
 								ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 								SkullMeta sm = (SkullMeta) skull.getItemMeta();
-								sm.setOwner(p.getDisplayName());
+								sm.setOwner(target.getName());
 								skull.setItemMeta(sm);
 								in.setItem(4, skull);
 

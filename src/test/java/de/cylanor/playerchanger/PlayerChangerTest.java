@@ -82,7 +82,7 @@ public class PlayerChangerTest {
 		assertEquals(15, items[0].getDurability());
 		assertEquals(15, items[53].getDurability());
 		assertEquals(7, items[9].getDurability());
-		assertEquals("Admin", ((SkullMeta) items[4].getItemMeta()).getOwner());
+		assertEquals("Bob", ((SkullMeta) items[4].getItemMeta()).getOwner());
 		int[] slots = { 10, 19, 28, 37, 12, 21, 30, 39, 14, 23, 32, 41, 16, 25, 34, 43 };
 		String[] values = { "false", "false", "false", "SURVIVAL", "0", "0.0", "0.2", "0.1", "20.0", "20.0", "20", "5.0",
 				"-20", "300", "false", "false" };
@@ -130,8 +130,14 @@ public class PlayerChangerTest {
 		assertArrayEquals(new double[] { 0, 0, 0.2, 0.1, 19, 20, 19, 5, -20, 300 }, steps(), 1e-6);
 		for (int slot : slots)
 			click(slot, "shift", 1);
-		assertArrayEquals(new double[] { 0, 0, 0.2, 0.1, 20, 20, 20, 20, -20, -20 }, steps(), 1e-6);
+		assertArrayEquals(new double[] { 0, 0, 0.2, 0.1, 20, 20, 20, 20, -20, 300 }, steps(), 1e-6);
 		assertEquals("§bRight-Click: §eIncrease by 50", lore(25).get(4));
+		click(23, "left", 2);
+		click(14, "left", 8);
+		click(14, "shift", 1);
+		click(14, "right", 1);
+		assertEquals(18, bob.getHealth(), 0);
+		assertFalse(output().contains("Exception"));
 	}
 
 	@Test
@@ -240,6 +246,8 @@ public class PlayerChangerTest {
 	@Test
 	public void closingDropsTheEditor() {
 		Inventory editor = admin.getOpenInventory();
+		type("join Carol op", "as Carol /playerchanger Bob", "close Carol");
+		assertSame(editor, main.targets.get(bob));
 		type("close Admin");
 		assertTrue(main.targets.isEmpty());
 		type("as Admin /playerchanger Bob");
