@@ -71,22 +71,22 @@ public class Main extends JavaPlugin {
 
 		// The single empty lore line makes hasLore true, and render rewrites only items that have
 		// lore. Without it the item would never show a value.
-		allowfly = nameIS(new ItemStack(Material.FEATHER), "§r§5§lAllow Fly", Arrays.asList(new String[] { "" }));
-		fly = nameIS(new ItemStack(Material.FEATHER), "§r§5§lFlying", Arrays.asList(new String[] { "" }));
-		sleepignore = nameIS(new ItemStack(Material.BED), "§r§5§lIgnore Sleep", Arrays.asList(new String[] { "" }));
-		gamemode = nameIS(new ItemStack(Material.NETHER_STAR), "§r§5§lGamemode", Arrays.asList(new String[] { "" }));
-		setlevel = nameIS(new ItemStack(Material.EMERALD), "§r§5§lLevel", Arrays.asList(new String[] { "" }));
-		setexp = nameIS(new ItemStack(Material.EMERALD), "§r§5§lExp", Arrays.asList(new String[] { "" }));
-		walkspeed = nameIS(new ItemStack(Material.LEATHER_BOOTS), "§r§5§lWalk Speed", Arrays.asList(new String[] { "" }));
-		flyspeed = nameIS(new ItemStack(Material.LEATHER_BOOTS), "§r§5§lFly Speed", Arrays.asList(new String[] { "" }));
-		sethealth = nameIS(new ItemStack(Material.INK_SACK, 1, (short) 1), "§r§5§lHealth", Arrays.asList(new String[] { "" }));
-		setmaxhealth = nameIS(new ItemStack(Material.INK_SACK, 1, (short) 1), "§r§5§lMax Health", Arrays.asList(new String[] { "" }));
-		foodlevel = nameIS(new ItemStack(Material.BREAD), "§r§5§lFood Level", Arrays.asList(new String[] { "" }));
-		saturation = nameIS(new ItemStack(Material.BREAD), "§r§5§lSaturation", Arrays.asList(new String[] { "" }));
-		fireticks = nameIS(new ItemStack(Material.BLAZE_POWDER), "§r§5§lFire Ticks", Arrays.asList(new String[] { "" }));
-		maxair = nameIS(new ItemStack(Material.POTION), "§r§5§lMaximum Air", Arrays.asList(new String[] { "" }));
-		whitelist = nameIS(new ItemStack(Material.PAPER), "§r§5§lWhitelist", Arrays.asList(new String[] { "" }));
-		banned = nameIS(new ItemStack(Material.BARRIER), "§r§5§lBanned", Arrays.asList(new String[] { "" }));
+		allowfly = nameIS(new ItemStack(Material.FEATHER), "§r§5§lAllow Fly", Arrays.asList(""));
+		fly = nameIS(new ItemStack(Material.FEATHER), "§r§5§lFlying", Arrays.asList(""));
+		sleepignore = nameIS(new ItemStack(Material.BED), "§r§5§lIgnore Sleep", Arrays.asList(""));
+		gamemode = nameIS(new ItemStack(Material.NETHER_STAR), "§r§5§lGamemode", Arrays.asList(""));
+		setlevel = nameIS(new ItemStack(Material.EMERALD), "§r§5§lLevel", Arrays.asList(""));
+		setexp = nameIS(new ItemStack(Material.EMERALD), "§r§5§lExp", Arrays.asList(""));
+		walkspeed = nameIS(new ItemStack(Material.LEATHER_BOOTS), "§r§5§lWalk Speed", Arrays.asList(""));
+		flyspeed = nameIS(new ItemStack(Material.LEATHER_BOOTS), "§r§5§lFly Speed", Arrays.asList(""));
+		sethealth = nameIS(new ItemStack(Material.INK_SACK, 1, (short) 1), "§r§5§lHealth", Arrays.asList(""));
+		setmaxhealth = nameIS(new ItemStack(Material.INK_SACK, 1, (short) 1), "§r§5§lMax Health", Arrays.asList(""));
+		foodlevel = nameIS(new ItemStack(Material.BREAD), "§r§5§lFood Level", Arrays.asList(""));
+		saturation = nameIS(new ItemStack(Material.BREAD), "§r§5§lSaturation", Arrays.asList(""));
+		fireticks = nameIS(new ItemStack(Material.BLAZE_POWDER), "§r§5§lFire Ticks", Arrays.asList(""));
+		maxair = nameIS(new ItemStack(Material.POTION), "§r§5§lMaximum Air", Arrays.asList(""));
+		whitelist = nameIS(new ItemStack(Material.PAPER), "§r§5§lWhitelist", Arrays.asList(""));
+		banned = nameIS(new ItemStack(Material.BARRIER), "§r§5§lBanned", Arrays.asList(""));
 
 		Bukkit.getLogger().log(Level.INFO, "PlayerChanger has been enabled!");
 	}
