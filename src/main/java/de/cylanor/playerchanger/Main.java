@@ -23,7 +23,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin {
 	/**
 	 * Each target has exactly one inventory, so everyone editing the same player shares it.
-	 * Entries are removed only by render once the target is offline.
+	 * Entries are removed by render once the target is offline, and by Listeners.onClose when the
+	 * last viewer closes the editor.
 	 */
 	public HashMap<Player, Inventory> targets = new HashMap<>();
 
